@@ -1,0 +1,7 @@
+package com.ray.wing.resorep.analytics.model;
+
+public enum SendingType {
+
+	ASYNC,
+	SYNC
+}

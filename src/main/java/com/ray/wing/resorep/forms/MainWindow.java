@@ -75,7 +75,7 @@ public class MainWindow implements Runnable {
 	@Value("${version}")
 	private String version;
 
-	@Autowired
+	@Autowired(required = false)
 	private GlobalHookService globalHookService;
 	@Autowired
 	private HookedApplicationsService hookedApplicationsService;

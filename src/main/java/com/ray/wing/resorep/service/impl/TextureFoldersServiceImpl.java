@@ -4,6 +4,7 @@ import com.ray.wing.resorep.service.DllSettingsService;
 import com.ray.wing.resorep.service.TextureFoldersService;
 import com.ray.wing.resorep.util.FileUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Optional;
 
@@ -40,7 +41,7 @@ public class TextureFoldersServiceImpl implements TextureFoldersService {
     public void setModdedTexturesFolderPath(String path) throws IOException {
         dllSettingsService.setPropertyString(MODDED_TEXTURES_FOLDER_PROPERTY_NAME, path);
         // Saves first, then makes sure the folder exists.
-        FileUtils.createFolderInWorkingDirectory(path);
+        new File(path).mkdirs();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class AnalyticsClientImpl implements AnalyticsClient {
 
 			sendToAnalyticsEndpoint(stringBuilder);
 
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 			log.error("Analytics service error", ex);
 		}
 	}

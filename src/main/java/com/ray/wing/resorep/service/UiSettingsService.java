@@ -1,0 +1,4 @@
+package com.ray.wing.resorep.service;
+
+public interface UiSettingsService extends SettingsService {
+}

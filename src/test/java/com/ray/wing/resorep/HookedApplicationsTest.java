@@ -67,6 +67,17 @@ class HookedApplicationsTest extends ApplicationTestBase {
 	}
 
 	@Test
+	void removingKeepsAUsersOwnDllThatReplacedTheProxy() throws IOException {
+		File exe = write("game.exe", "exe");
+		hookedApplicationsService.addHookedApplication(exe, Bitness.BIT64);
+		write("d3d11.dll", USERS_OWN_DLL);
+
+		hookedApplicationsService.removeHookedApplication(exe.getCanonicalPath());
+
+		assertEquals(USERS_OWN_DLL, read("d3d11.dll"));
+	}
+
+	@Test
 	void installCleansUpOnlyProxySizedFilesAndNeedsAValidFolder() throws IOException {
 		File exe = write("game.exe", "exe");
 		Files.copy(stub("dll/x86/d3d11.dll").toPath(), new File(gameDir, "ori_d3d11.dll.bak").toPath());

@@ -23,6 +23,10 @@ class UpdateServiceTest extends ApplicationTestBase {
 		assertEquals("1.8.0", updateService.getNewVersionString());
 		assertTrue(updateService.isNewVersionAvailable("1.7.0"));
 		assertFalse(updateService.isNewVersionAvailable("1.8.0"));
+
+		page = "<p>Latest Resorep version is 1.10.0</p>";
+		assertTrue(updateService.isNewVersionAvailable("1.9.0"));
+		assertFalse(updateService.isNewVersionAvailable("1.10.1"));
 	}
 
 	@Test

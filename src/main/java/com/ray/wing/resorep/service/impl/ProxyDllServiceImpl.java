@@ -182,18 +182,19 @@ public class ProxyDllServiceImpl implements ProxyDllService {
         } else {
             File dx11ProxiedDll = new File(gameDir, dx11ProxiedDllName);
             if (dx11ProxiedDll.exists()) {
-                // Both files are deleted without a size check.
+                // The proxied copy is deleted without a size check.
                 Files.delete(dx11ProxiedDll.toPath());
             }
             File dx11InGameFolderDll = new File(gameDir, "d3d11.dll");
-            if (dx11InGameFolderDll.exists()) {
+            // Only a proxy-sized d3d11.dll is deleted, so a DLL of the user's own survives.
+            if (dx11InGameFolderDll.exists() && isProxy(dx11InGameFolderDll)) {
                 Files.delete(dx11InGameFolderDll.toPath());
             }
 
             File userCustomDll = new File(gameDir, STORE_CUSTOM_GAME_D3D11_DLL_AS);
 
-            // d3d11.dll was deleted just above, which the move needs because it does not replace
-            // an existing file.
+            // The move needs d3d11.dll deleted above, because it does not replace an existing file;
+            // a DLL of the user's own still in place makes it fail and is kept.
             if (userCustomDll.exists()) {
                 Files.move(dx11InGameFolderDll.toPath().resolveSibling(STORE_CUSTOM_GAME_D3D11_DLL_AS),
                     dx11InGameFolderDll.toPath());

@@ -51,7 +51,7 @@ public abstract class SettingsServiceImpl implements SettingsService {
         return Files.readAllLines(settingsFile.toPath()).stream()
             .filter(s -> s.startsWith(propertyName + "="))
             .findFirst()
-            .map(line -> line.replace(propertyName + "=", ""));
+            .map(line -> line.substring(propertyName.length() + 1));
     }
 
     @Override

@@ -25,9 +25,18 @@ public class UpdateServiceImpl implements UpdateService {
 
     @Override
     public boolean isNewVersionAvailable(String version) throws IOException, UpdateException {
-        // Case-insensitive text comparison, not numeric. For example, "1.10" sorts before "1.9",
-        // because '1' is less than '9'.
-        return getNewVersionString().compareToIgnoreCase(version)  > 0;
+        // The dot-separated parts are compared as numbers, so "1.10" is newer than "1.9". A missing
+        // part counts as 0, and a part that is not a number fails the check.
+        String[] latest = getNewVersionString().split("\\.");
+        String[] current = version.split("\\.");
+        for (int i = 0; i < Math.max(latest.length, current.length); i++) {
+            int difference = Integer.compare(i < latest.length ? Integer.parseInt(latest[i]) : 0,
+                i < current.length ? Integer.parseInt(current[i]) : 0);
+            if (difference != 0) {
+                return difference > 0;
+            }
+        }
+        return false;
     }
 
     @Override

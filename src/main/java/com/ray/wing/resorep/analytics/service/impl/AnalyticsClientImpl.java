@@ -97,7 +97,7 @@ public class AnalyticsClientImpl implements AnalyticsClient {
 			stringBuilder.append("&t=").append("event");
 
 			stringBuilder.append("&ec=").append(category.getValue());
-			stringBuilder.append("&ea=").append(action);
+			stringBuilder.append("&ea=").append(URLEncoder.encode(action, "UTF-8"));
 			stringBuilder.append("&el=").append(label);
 			sendToAnalyticsEndpoint(stringBuilder);
 		} catch (Exception ex) {

@@ -37,13 +37,10 @@ public enum Event {
 	private final String action;
 	private final SendingType sendingType;
 
-	/**
-	 * The parameter named async holds either sending type, not only ASYNC.
-	 */
-	Event(EventCategory category, String action, SendingType async) {
+	Event(EventCategory category, String action, SendingType sendingType) {
 		this.category = category;
 		this.action = action;
-		this.sendingType = async;
+		this.sendingType = sendingType;
 	}
 
 	public EventCategory getCategory() {

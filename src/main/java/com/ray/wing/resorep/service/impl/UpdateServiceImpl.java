@@ -57,8 +57,7 @@ public class UpdateServiceImpl implements UpdateService {
             throw new UpdateException("Version element is not found");
         }
 
-        String versionH3String = versionElement.text();
-        String version = versionH3String.replaceFirst(VERSION_PREFIX, "");
+        String version = versionElement.text().replaceFirst(VERSION_PREFIX, "");
 
         log.info("{}{}", VERSION_PREFIX, version);
 

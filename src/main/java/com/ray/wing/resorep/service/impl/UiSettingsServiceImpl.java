@@ -4,6 +4,7 @@ import com.ray.wing.resorep.service.UiSettingsService;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import javax.annotation.PostConstruct;
@@ -21,7 +22,7 @@ public class UiSettingsServiceImpl extends SettingsServiceImpl implements UiSett
     /**
      * Used when the file is written.
      */
-    private static final Charset UI_SETTINGS_FILE_CHARSET = Charset.forName("UTF-8");
+    private static final Charset UI_SETTINGS_FILE_CHARSET = StandardCharsets.UTF_8;
 
     @Value("${ui.settings.file}")
     private String uiSettingsFile;
